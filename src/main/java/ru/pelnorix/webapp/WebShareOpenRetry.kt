@@ -1,6 +1,6 @@
 package ru.pelnorix.webapp
 
-private class WebShareOpenRetry(
+class WebShareOpenRetry(
     private val host: MainActivity,
     private val onDone: (Boolean) -> Unit
 ) : (Boolean) -> Unit {
