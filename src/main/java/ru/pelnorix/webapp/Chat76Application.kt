@@ -10,7 +10,7 @@ class Chat76Application : Application() {
     override fun onCreate() {
         // Analytics and push are started here so they run once per process, before any activity.
         super.onCreate()
-        val config = AppMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build()
+        val config = AppMetricaConfig.newConfigBuilder(BuildConfig.APPMETRICA_API_KEY).build()
         AppMetrica.activate(this, config)
         AppMetricaPush.activate(applicationContext)
     }
