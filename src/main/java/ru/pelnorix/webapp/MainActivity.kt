@@ -62,7 +62,6 @@ class MainActivity : AppCompatActivity() {
 
         shareText = intent.getStringExtra(Intent.EXTRA_TEXT).orEmpty()
         if (intent.action == Intent.ACTION_SEND && shareText.isNotBlank()) {
-            webShareOpenRetry = 0
             tryOpenWebShareChooserWithRetry { opened -> if (!opened) showShareChatChooser() }
         }
     }
