@@ -77,8 +77,9 @@ class MainActivity : AppCompatActivity() {
             val chats = JSONTokener(value).nextValue() as? JSONArray ?: return@evaluateJavascript
             val source = (0 until chats.length()).map { chats.getJSONObject(it) }
                 .map { ShareChatItem(it.optString("id"), it.optString("title")) }
-            val filtered = source.toMutableList()
-            val chatAdapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, source.map { it.title }.toMutableList())
+            val filtered = mutableListOf<ShareChatItem>()
+            val chatAdapter = ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mutableListOf())
+            applyChatFilter(filtered, source, chatAdapter, "")
             val search = EditText(this).apply { addTextChangedListener(ShareChatFilterWatcher(filtered, source, chatAdapter)) }
             val list = ListView(this).apply { adapter = chatAdapter }
             val dialog = AlertDialog.Builder(this).setView(LinearLayout(this).apply {
